@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,7 +49,7 @@ public class FilesTest {
             if (type == R.styleable.class) {
                 continue;
             }
-            for (var constant : RTable.ids(type).entrySet()) {
+            for (Map.Entry<String, Integer> constant : RTable.ids(type).entrySet()) {
                 int id = constant.getValue();
                 assertEquals(constant.getKey(), "com.velnetor.normallib", res.getResourcePackageName(id));
                 assertEquals(constant.getKey(), type.getSimpleName(), res.getResourceTypeName(id));
